@@ -70,7 +70,7 @@ class SettingsActivity : AppCompatActivity() {
 
     private fun initValues() {
         binding.sliderScale.value = OverlayPreferences.getScale(this)
-        binding.sliderInterval.value = OverlayPreferences.getUpdateInterval(this)
+        binding.sliderInterval.value = OverlayPreferences.getUpdateInterval(this).toFloat()
         binding.switchLowPower.isChecked = OverlayPreferences.isLowPowerEnabled(this)
         // This sets the interval slider's enabled state directly, because the low-power switch
         // listener is not attached yet.
@@ -123,7 +123,10 @@ class SettingsActivity : AppCompatActivity() {
             // These programmatic slider changes arrive at the slider listeners with fromUser
             // false, so those listeners skip their bodies.
             if (isChecked && binding.sliderInterval.value < 1800f) {
+                // Saved and relabelled by hand too, like the scale below.
                 binding.sliderInterval.value = 1800f
+                OverlayPreferences.setUpdateInterval(this, 1800L)
+                updateIntervalLabel(1800f)
             }
             if (isChecked && binding.sliderScale.value > 1.0f) {
                 // The scale is saved and relabelled here by hand, because the slider listener
