@@ -43,7 +43,6 @@ class PerformanceOverlayService : Service() {
     private val handler = Handler(Looper.getMainLooper())
     private var binding: OverlayPerformanceBinding? = null
     private var layoutParams: WindowManager.LayoutParams? = null
-    private var options = OverlayPreferences.MetricsOptions(true, true, true, true, true)
     private var updateInterval = 1_000L
     private var loggingEnabled = false
 
@@ -194,7 +193,7 @@ class PerformanceOverlayService : Service() {
 
     private fun applyOptions() {
         val overlay = binding ?: return
-        options = OverlayPreferences.metricsOptions(this)
+        val options = OverlayPreferences.metricsOptions(this)
         metricsProvider.updateOptions(options)
         metricsProvider.setLowPowerMode(OverlayPreferences.isLowPowerEnabled(this))
         updateInterval = OverlayPreferences.getUpdateInterval(this)
