@@ -61,6 +61,17 @@ class PerformanceMetricsProviderTest {
     }
 
     @Test
+    @Config(shadows = [ShadowRootShell::class], instrumentedPackages = ["com.cymetec.perfmonitor.core.RootShell"])
+    fun sysfsReadsThroughRootGiveGpuLoadAndBatteryFileTemperature() {
+        // Unreadable directly, so both files come through RootShell; the thermal zones give nothing.
+        ShadowRootShell.files["/sys/class/kgsl/kgsl-3d0/gpubusy"] = "     300     1200\n"
+        ShadowRootShell.files["/sys/class/power_supply/battery/temp"] = "315\n"
+        val snapshot = PerformanceMetricsProvider(app, { null }, noRows.copy(showGpu = true, showTemperature = true)).capture()
+        assertEquals("GPU 25%", snapshot.gpuText)
+        assertEquals("温度 31.5°C", snapshot.temperatureText)
+    }
+
+    @Test
     @Config(shadows = [ShadowCountingTrafficStats::class])
     fun networkRatesAndSwitchBetweenPerUidAndDeviceCounters() {
         ShadowCountingTrafficStats.uidRx = 1_000

@@ -75,6 +75,7 @@ class SettingsActivityTest {
         assertTrue(OverlayPreferences.isLowPowerEnabled(app))
         assertEquals(1800L, OverlayPreferences.getUpdateInterval(app))
         assertEquals(1800f, activity.view<Slider>(R.id.sliderInterval).value)
+        assertEquals("刷新间隔 (1800 ms)", activity.view<TextView>(R.id.textIntervalLabel).text)
         assertEquals(1.0f, OverlayPreferences.getScale(app))
         assertEquals(1.0f, activity.view<Slider>(R.id.sliderScale).value)
         assertFalse(activity.view<Slider>(R.id.sliderInterval).isEnabled)

@@ -221,7 +221,9 @@ class PerformanceMetricsProvider(
         val value = raw.trim()
         if (value.isEmpty()) return null
         val number = value.toFloatOrNull() ?: return null
-        // Values above 200 are taken as millidegrees
+        // The battery's power-supply file holds tenths of a degree, like the sticky broadcast.
+        if (path.startsWith("/sys/class/power_supply/")) return number / 10f
+        // Thermal zone values above 200 are taken as millidegrees
         return if (number > 200f) number / 1000f else number
     }
 
@@ -385,7 +387,8 @@ class PerformanceMetricsProvider(
         // On any read or parse failure the last good value is returned, and the read time is not
         // advanced, so the next capture retries.
         val raw = tryReadFile("/sys/class/kgsl/kgsl-3d0/gpubusy") ?: return cached
-        val parts = raw.trim().split(" ")
+        // The two numbers are padded with several spaces, so empty pieces are dropped.
+        val parts = raw.trim().split(" ").filter { it.isNotBlank() }
         if (parts.size < 2) return cached
         val busy = parts[0].toFloatOrNull() ?: return cached
         val total = parts[1].toFloatOrNull() ?: return cached
