@@ -26,7 +26,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
     private var overlayReceiverRegistered: Boolean = false
     private val overlayStateReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: android.content.Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             // This action string must match the one the service broadcasts and the filter in
             // onStart; a mismatch means status updates never arrive.
             if (intent?.action == "com.cymetec.perfmonitor.ACTION_OVERLAY_STATE_CHANGED") {
@@ -59,7 +59,7 @@ class MainActivity : AppCompatActivity() {
         binding.buttonStartOverlay.setOnClickListener { startOverlayService() }
         binding.buttonStopOverlay.setOnClickListener { stopOverlayService() }
         binding.buttonOpenSettings.setOnClickListener {
-            startActivity(android.content.Intent(this, SettingsActivity::class.java))
+            startActivity(Intent(this, SettingsActivity::class.java))
         }
 
         updateOverlayRunningStatus(PerformanceOverlayService.isRunning())
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity() {
             .setTitle(getString(R.string.dialog_overlay_title))
             .setMessage(getString(R.string.dialog_overlay_message))
             .setPositiveButton(getString(R.string.dialog_overlay_positive)) { _, _ ->
-                val intent = android.content.Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).apply {
+                val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).apply {
                     // The package URI opens this app's own entry instead of the full list of apps.
                     data = Uri.parse("package:$packageName")
                 }
@@ -151,12 +151,12 @@ class MainActivity : AppCompatActivity() {
         // The service is started even without root; the toast only warns that features are
         // limited.
         lifecycleScope.launch {
-            val hasRootDeferred = withContext(Dispatchers.IO) { RootShell.ensureRoot() }
-            updateRootStatus(hasRootDeferred)
-            if (!hasRootDeferred) {
+            val hasRoot = withContext(Dispatchers.IO) { RootShell.ensureRoot() }
+            updateRootStatus(hasRoot)
+            if (!hasRoot) {
                 Toast.makeText(this@MainActivity, getString(R.string.overlay_toast_root_limited), Toast.LENGTH_SHORT).show()
             }
-            val intent = android.content.Intent(this@MainActivity, PerformanceOverlayService::class.java)
+            val intent = Intent(this@MainActivity, PerformanceOverlayService::class.java)
             // On API 26 and above this uses startForegroundService, so the service must call
             // startForeground promptly.
             ContextCompat.startForegroundService(this@MainActivity, intent)
@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun stopOverlayService() {
-        stopService(android.content.Intent(this, PerformanceOverlayService::class.java))
+        stopService(Intent(this, PerformanceOverlayService::class.java))
         updateOverlayRunningStatus()
     }
 
