@@ -212,8 +212,8 @@ class PerformanceMetricsProvider(
         // nothing.
         val batteryIntent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         // The sticky battery broadcast reports tenths of a degree, so 315 becomes 31.5°C.
-        val level = batteryIntent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Int.MIN_VALUE)
-        return level?.takeIf { it != Int.MIN_VALUE }?.let { it / 10f }
+        val temperature = batteryIntent?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Int.MIN_VALUE)
+        return temperature?.takeIf { it != Int.MIN_VALUE }?.let { it / 10f }
     }
 
     private fun readTemperatureFromPath(path: String): Float? {
