@@ -49,9 +49,9 @@ class SettingsActivity : AppCompatActivity() {
         // from this list in the same order, so a dropdown position is also an index into this
         // list.
         themeOptions = listOf(
-            getString(R.string.settings_theme_ocean) to "ocean",
-            getString(R.string.settings_theme_midnight) to "midnight",
-            getString(R.string.settings_theme_sakura) to "sakura"
+            getString(R.string.settings_theme_ocean) to OverlayPreferences.THEME_OCEAN,
+            getString(R.string.settings_theme_midnight) to OverlayPreferences.THEME_MIDNIGHT,
+            getString(R.string.settings_theme_sakura) to OverlayPreferences.THEME_SAKURA
         )
 
         binding.dropdownTheme.setAdapter(
@@ -169,7 +169,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         binding.dropdownTheme.setOnItemClickListener { _, _, position, _ ->
-            val themeKey = themeOptions.getOrNull(position)?.second ?: "ocean"
+            val themeKey = themeOptions.getOrNull(position)?.second ?: OverlayPreferences.THEME_OCEAN
             OverlayPreferences.setThemeVariant(this, themeKey)
             OverlayPreferences.informService(this)
         }
