@@ -61,7 +61,7 @@ class PerfMonitorApp : Application() {
             it.appendLine("==== PerfMonitor 崩溃日志 ====")
             it.appendLine("时间: $timestamp")
             it.appendLine("线程: ${thread.name} (${thread.id})")
-            it.appendLine("应用版本: 1.1 (2)")
+            it.appendLine("应用版本: ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
             it.appendLine("设备: ${Build.MANUFACTURER} ${Build.MODEL}")
             it.appendLine("系统: Android ${Build.VERSION.RELEASE} (${Build.VERSION.SDK_INT})")
             it.appendLine("============================")
