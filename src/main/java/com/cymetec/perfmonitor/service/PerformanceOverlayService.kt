@@ -81,6 +81,7 @@ class PerformanceOverlayService : Service() {
         windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
         metricsLogger = MetricsLogger(this)
         metricsProvider = PerformanceMetricsProvider(this, { measuredFps })
+        createNotificationChannel()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -245,13 +246,16 @@ class PerformanceOverlayService : Service() {
         }
     }
 
-    private fun buildNotification(): Notification {
+    private fun createNotificationChannel() {
         val channel = NotificationChannel(
             CHANNEL_ID,
             getString(R.string.notification_channel_name),
             NotificationManager.IMPORTANCE_LOW
         ).apply { description = getString(R.string.notification_channel_description) }
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
+    }
+
+    private fun buildNotification(): Notification {
         return NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_menu_info_details)
             .setContentTitle(getString(R.string.app_name))
